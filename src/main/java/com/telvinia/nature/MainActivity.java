@@ -53,10 +53,10 @@ public class MainActivity extends AppCompatActivity {
     AdView adView;
     private void showAlert(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a("OK", listener)
-                .b("Cancel", null)
-                .b()
+                .setMessage(message)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void saveOrShareImage(String action) {
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else{
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity {
      * decodes to a BitmapDrawable.
      */
     public void setAsWallpaper() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else{
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity {
 
             // Confirmation is built and shown only after setBitmap returns without an IOException;
             // a failure is just logged.
-            builder.a("").b("Wallpaper Changed Successfully")
+            builder.setTitle("").setMessage("Wallpaper Changed Successfully")
 
-                    .a(android.R.string.yes,
+                    .setPositiveButton(android.R.string.yes,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                                 }
-                            }).b("",
+                            }).setNegativeButton("",
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(
@@ -178,8 +178,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     })
-                    .a(R.mipmap.ic_launcher)
-                    .c();
+                    .setIcon(R.mipmap.ic_launcher)
+                    .show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Loads a fresh interstitial after one is dismissed, so the next save, share or
                 // wallpaper action has an ad ready.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -211,12 +211,12 @@ public class MainActivity extends AppCompatActivity {
         });
         adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest1=new AdRequest.Builder()
-                .c("android_studio:ad_template").build();
+                .setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest1);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The banner is shown only once an ad arrives and is hidden again on a load
                 // failure, so an empty ad slot takes no space.
                 MainActivity.this.adView.setVisibility(View.VISIBLE);
@@ -248,9 +248,9 @@ public class MainActivity extends AppCompatActivity {
                                     builder =  new AlertDialog.Builder(MainActivity.this);
                                 }
 
-                                builder.a("Want to set as wallpaper")
-                                        .b("Are you sure you want to Set as Wallpaper?")
-                                        .a(android.R.string.yes,
+                                builder.setTitle("Want to set as wallpaper")
+                                        .setMessage("Are you sure you want to Set as Wallpaper?")
+                                        .setPositiveButton(android.R.string.yes,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
 
                                                     }
                                                 })
-                                        .b(android.R.string.no,
+                                        .setNegativeButton(android.R.string.no,
                                                 new DialogInterface.OnClickListener() {
 
                                                     public void onClick(
@@ -270,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
                                                     }
 
                                                 })
-                                        .a(android.R.drawable.ic_dialog_alert)
-                                        .c();
+                                        .setIcon(android.R.drawable.ic_dialog_alert)
+                                        .show();
                                 break;
                             case R.id.meeting_bottomNav:
                                 // pendingAction is set before the call, so it holds the last
@@ -312,13 +312,13 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentPage in step with the visible page, so save, share and wallpaper
                 // act on the image on screen.
                 currentPage = position;
             }
 
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
