@@ -59,6 +59,10 @@ public class MainActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private String dialogMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private File onlySavedFile() {
         File[] files = new File(Environment.getExternalStorageDirectory(), "Social Dps").listFiles();
         assertEquals(1, files.length);
@@ -109,8 +113,7 @@ public class MainActivityTest {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
 
         tap(R.id.add_bottomNav);
-        assertEquals("Are you sure you want to Set as Wallpaper?",
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Are you sure you want to Set as Wallpaper?", dialogMessage());
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNull(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
@@ -118,8 +121,7 @@ public class MainActivityTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertShowsPage(1, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        assertEquals("Wallpaper Changed Successfully",
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Wallpaper Changed Successfully", dialogMessage());
     }
 
     @Test
@@ -176,8 +178,7 @@ public class MainActivityTest {
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         activity.onRequestPermissionsResult(200, storage, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("You need to allow access to both the permissions",
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("You need to allow access to both the permissions", dialogMessage());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
