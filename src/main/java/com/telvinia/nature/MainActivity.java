@@ -46,10 +46,11 @@ public class MainActivity extends AppCompatActivity {
     public static Bitmap wallpaperBitmap = null;
     String pendingAction = "";
     /**
-     * Static so it survives across instances; it is updated only by the pager's page-change
-     * callback and indexes ImagePagerAdapter.images, so it must stay within that array's bounds.
+     * Belongs to this instance, so a new one starts with its pager on the first page; it is updated
+     * only by the pager's page-change callback and indexes ImagePagerAdapter.images, so it must stay
+     * within that array's bounds.
      */
-    public static int currentPage = 0;
+    public int currentPage = 0;
     AdView adView;
     private void showAlert(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
@@ -106,8 +107,11 @@ public class MainActivity extends AppCompatActivity {
         try {
             f.createNewFile();
             final FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
             if (action.equals("share")) {
                 Intent share = new Intent(Intent.ACTION_SEND);

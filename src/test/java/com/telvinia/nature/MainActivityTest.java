@@ -46,7 +46,6 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        MainActivity.currentPage = 0;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,12 +103,15 @@ public class MainActivityTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 10, y, 0));
-        assertEquals(1, MainActivity.currentPage);
+        assertEquals(1, activity.currentPage);
+
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, reopened.currentPage);
     }
 
     @Test
     public void setAsWallpaperAsksAndSetsTheCurrentImageOnYesOnly() {
-        MainActivity.currentPage = 1;
+        activity.currentPage = 1;
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
 
         tap(R.id.add_bottomNav);
@@ -126,7 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void shareWritesTheCurrentImageAndOpensTheChooser() throws Exception {
-        MainActivity.currentPage = 2;
+        activity.currentPage = 2;
         tap(R.id.meeting_bottomNav);
 
         File saved = onlySavedFile();
