@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity {
         // nextInt(max - min) yields 0..63, so the file prefix is 65..128; only 64 distinct names
         // exist, so a repeat overwrites an earlier saved image.
         int randomNumber = r.nextInt(max - min) + min;
-        final File file = new File(
+        final File folder = new File(
                 Environment.getExternalStorageDirectory() + File.separator + "Social Dps");
-        file.mkdirs();
-        final File f = new File(file + File.separator + randomNumber+"Social_Dps" + ".jpg");
+        folder.mkdirs();
+        final File f = new File(folder + File.separator + randomNumber+"Social_Dps" + ".jpg");
         try {
             f.createNewFile();
             final FileOutputStream fo = new FileOutputStream(f);
@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest1=new AdRequest.Builder()
+        AdRequest bannerAdRequest=new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
-        adView.loadAd(adRequest1);
+        adView.loadAd(bannerAdRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -341,8 +341,8 @@ public class MainActivity extends AppCompatActivity {
             case 200:
                 // An empty result array means the request was interrupted, so nothing is shown.
                 if (grantResults.length > 0) {
-                    boolean Readimage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (Readimage) {
+                    boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (permissionGranted) {
                         //Permission Granted
                         Toast.makeText(this, "Permission Granted, Now you can store images in your phone.", Toast.LENGTH_LONG).show();
                     } else {
