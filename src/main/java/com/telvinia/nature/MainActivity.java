@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest bannerAdRequest=new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(bannerAdRequest);
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
         BottomNavigationView bottomNavigationView =
-                (BottomNavigationView)findViewById(R.id.bottom_navigation_view);
+                findViewById(R.id.bottom_navigation_view);
         bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -302,10 +302,8 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-        // This adapter instance is discarded; the one assigned below is the one the pager uses.
-        new ImagePagerAdapter(this);
         // Making Image slider
-        ViewPager viewPage = (ViewPager) findViewById(R.id.viewPageAndroid);
+        ViewPager viewPage = findViewById(R.id.viewPageAndroid);
         // Keeps one page on each side in memory, bounding how many full-size images are decoded at
         // once.
         viewPage.setOffscreenPageLimit(1);
