@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog.Builder builder = null;
             // The device-default dialog theme is passed only on API 21 and above; older versions
             // use the activity's theme.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder =  new AlertDialog.Builder(this,  android.R.style.Theme_DeviceDefault_Dialog_MinWidth);
             }
             else
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
                         AlertDialog.Builder builder = null;
                         switch (item.getItemId()) {
                             case R.id.add_bottomNav:
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     builder =  new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                                 }
 
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         //Permission Denied
                         Toast.makeText(this, "Permission Denied, You cannot store images in your phone.", Toast.LENGTH_LONG).show();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Asks again only when the system says a rationale applies; after a
                             // permanent denial this is false, and the denial toast is the only
                             // feedback.
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                             200);
                                                 }
